@@ -165,7 +165,7 @@ public class ChangeVoiceActivity extends AppCompatActivity {
         // After any save, the saved copy named by the last FileName is played instead of the
         // recording.
         if (saved_file) {
-            poops = sp.load(Environment.getExternalStorageDirectory().getPath()+"/AudioRecorder2/"+FileName+".wav", 0);
+            poops = sp.load(Environment.getExternalStorageDirectory().getPath()+"/"+getString(R.string.app_name)+"/"+FileName+".wav", 0);
         } else {
             poops = sp.load(Environment.getExternalStorageDirectory().getPath()+"/AudioRecorder/myvoice.wav", 0);
         }
@@ -271,7 +271,7 @@ public class ChangeVoiceActivity extends AppCompatActivity {
 
         try {
             File source = new File(Environment.getExternalStorageDirectory().getPath()+"/AudioRecorder/myvoice.wav");
-            File dest = new File(Environment.getExternalStorageDirectory().getPath()+"/AudioRecorder2/" + FileName + ".wav");
+            File dest = new File(Environment.getExternalStorageDirectory().getPath()+"/"+getString(R.string.app_name)+"/" + FileName + ".wav");
             FileUtils.copyFile(source, dest);
         } catch (IOException e) {
             e.printStackTrace();
@@ -459,8 +459,9 @@ public class ChangeVoiceActivity extends AppCompatActivity {
     public void CallStoreDataClass() {
         db.AddFile(FileName, "" + FileValue);
         obj.StoreData(FileName, FileValue);
+        startActivity(new Intent(this, StorePhoneData.class).putExtra("Id", "storedata"));
         Intent intent = new Intent(this, MyCreationActivity.class);
-        intent.putExtra("filepath", Environment.getExternalStorageDirectory().getPath()+"/AudioRecorder2/"+FileName+".wav");
+        intent.putExtra("filepath", Environment.getExternalStorageDirectory().getPath()+"/"+getString(R.string.app_name)+"/"+FileName+".wav");
         startActivityForResult(intent, 123);
         ShowGoogleInterstitial();
     }

@@ -132,7 +132,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	         		// other value becomes the AudioTrack sample rate in Hz.
 	         		FileValues [i] = Integer.parseInt(""+(String)myFilesValue.get (i));
                 }
-	         	listvw.setAdapter (new Saved_Voice_list_Adapter (SavedVoiceList.this,0,myFilesName));
+	         	listvw.setAdapter (listAdapter = new Saved_Voice_list_Adapter (SavedVoiceList.this,0,myFilesName));
 	         	
                 	}else{ShowToast("Sorry, There is no record voice found");}
 
@@ -147,7 +147,7 @@ protected void onCreate(Bundle savedInstanceState) {
 		@Override
 		public boolean onItemLongClick(AdapterView<?> parent, View view,
 									   int position, long id) {
-			File path22 = new File(Environment.getExternalStorageDirectory()+File.separator+getString(R.string.app_name)+FileName [position]+".wav");
+			File path22 = new File(Environment.getExternalStorageDirectory()+File.separator+getString(R.string.app_name)+File.separator+FileName [position]+".wav");
 			ShowToast("Sharing File");
 			Share_Voice(path22);
 			// Returning false leaves the long click unconsumed.
@@ -167,7 +167,7 @@ final SavedVoiceList activity;
         
 		activity.play=(ImageView) view.findViewById(R.id.ImageView01);
 		activity.delete=(ImageView) view.findViewById(R.id.imageView1);
-		File path22 = new File(Environment.getExternalStorageDirectory()+File.separator+getString(R.string.app_name)+FileName [position]);
+		File path22 = new File(Environment.getExternalStorageDirectory()+File.separator+getString(R.string.app_name)+File.separator+FileName [position]+".wav");
 		
 		
 		// An existing file is shared and played. A missing one has its record dropped from the
@@ -332,11 +332,12 @@ public void DeletePermission (final int position){
 		@Override
 		public void onClick(DialogInterface dialogInterface, int i) {
 			
-			File file  = new File(Environment.getExternalStorageDirectory()+File.separator+getString(R.string.app_name)+FileName [position]+".wav");
+			File file  = new File(Environment.getExternalStorageDirectory()+File.separator+getString(R.string.app_name)+File.separator+FileName [position]+".wav");
 			file.delete();
 			// Passes the code to the singleton so StorePhoneData.DeleteFile can clear the slot
 			// holding that same value.
 			obj.SetDeleting_value(FileValues[position]);
+			startActivity(new Intent(getApplicationContext(), StorePhoneData.class).putExtra("Id", "deleting_file"));
 			db.DeleteFile(FileName[position]);
 			myFilesName.remove(position);
 			myFilesValue.remove(position);
