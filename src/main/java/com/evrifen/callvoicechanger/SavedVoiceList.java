@@ -233,7 +233,7 @@ final SavedVoiceList activity;
 
 	@Override
 	public void onClick(View v) {
-		activity.at.stop();
+		if(program_status > 0){activity.at.stop();}
 		if(stream_id!=0){sp.stop(stream_id);}
 		activity.play.setBackgroundResource(R.drawable.play_button);
 	}

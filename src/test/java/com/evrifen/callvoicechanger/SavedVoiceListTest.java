@@ -4,6 +4,7 @@ import static com.evrifen.callvoicechanger.ChangeVoiceActivityTest.record;
 import static com.evrifen.callvoicechanger.ChangeVoiceActivityTest.saveVoice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,6 +120,18 @@ public class SavedVoiceListTest {
 
         rows.getChildAt(0).findViewById(R.id.ImageView01).performClick();
         assertEquals(AudioTrack.PLAYSTATE_STOPPED, track.getPlayState());
+    }
+
+    @Test
+    public void aPitchRowPlaysThroughSoundPoolAloneAndThePlayControlStops() {
+        saveVoice(R.id.ImageView02, "Low");
+        open();
+        tap(0);
+
+        SoundPool pool = ReflectionHelpers.getField(list, "sp");
+        assertEquals(0.5f, shadowOf(pool).getPathPlaybacks(savedFile("Low").getPath()).get(0).rate, 0.001f);
+        assertNull(ReflectionHelpers.getField(list, "at"));
+        rows.getChildAt(0).findViewById(R.id.ImageView01).performClick();
     }
 
     @Test

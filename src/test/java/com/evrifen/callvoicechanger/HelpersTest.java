@@ -10,12 +10,13 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
-public class ConstantTest {
+public class HelpersTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -35,5 +36,11 @@ public class ConstantTest {
     @Test
     public void secsToTimeTurnsMillisecondsIntoHoursMinutesSeconds() {
         assertEquals("1:2:5", Constant.secsToTime("3725000"));
+    }
+
+    @Test
+    public void logStringLogsUnderAudioRecorder() {
+        AppLog.logString("recording saved");
+        assertEquals("recording saved", ShadowLog.getLogsForTag("AudioRecorder").get(0).msg);
     }
 }
