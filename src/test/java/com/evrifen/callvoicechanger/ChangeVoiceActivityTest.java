@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.media.AudioTrack;
@@ -62,6 +63,15 @@ public class ChangeVoiceActivityTest {
         activity.findViewById(effect).performClick();
         answerSaveDialog(name, AlertDialog.BUTTON_POSITIVE);
         return activity;
+    }
+
+    /** The next activity of the given type that the screen started, passing over the others. */
+    static Intent nextStarted(Activity screen, Class<?> type) {
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        while (!intent.getComponent().getClassName().equals(type.getName())) {
+            intent = shadowOf(screen).getNextStartedActivity();
+        }
+        return intent;
     }
 
     @Before

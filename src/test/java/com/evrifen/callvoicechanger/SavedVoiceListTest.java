@@ -1,5 +1,6 @@
 package com.evrifen.callvoicechanger;
 
+import static com.evrifen.callvoicechanger.ChangeVoiceActivityTest.nextStarted;
 import static com.evrifen.callvoicechanger.ChangeVoiceActivityTest.record;
 import static com.evrifen.callvoicechanger.ChangeVoiceActivityTest.saveVoice;
 import static org.junit.Assert.assertEquals;
@@ -46,7 +47,11 @@ public class SavedVoiceListTest {
     }
 
     private void open() {
-        list = Robolectric.buildActivity(SavedVoiceList.class).setup().get();
+        open(null);
+    }
+
+    private void open(Intent intent) {
+        list = Robolectric.buildActivity(SavedVoiceList.class, intent).setup().get();
         rows = list.findViewById(R.id.listView1);
     }
 
@@ -87,13 +92,7 @@ public class SavedVoiceListTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(savedFile("First").exists());
         assertEquals("File deleted successfyly.", ShadowToast.getTextOfLatestToast());
-        Intent reopened = shadowOf(list).peekNextStartedActivity();
-        while (!reopened.getComponent().getClassName().equals(SavedVoiceList.class.getName())) {
-            shadowOf(list).getNextStartedActivity();
-            reopened = shadowOf(list).peekNextStartedActivity();
-        }
-        list = Robolectric.buildActivity(SavedVoiceList.class, reopened).setup().get();
-        rows = list.findViewById(R.id.listView1);
+        open(nextStarted(list, SavedVoiceList.class));
         assertEquals(Arrays.asList("Second"), shownNames());
     }
 

@@ -1,5 +1,6 @@
 package com.evrifen.callvoicechanger;
 
+import static com.evrifen.callvoicechanger.ChangeVoiceActivityTest.nextStarted;
 import static com.evrifen.callvoicechanger.ChangeVoiceActivityTest.record;
 import static com.evrifen.callvoicechanger.ChangeVoiceActivityTest.saveVoice;
 import static org.junit.Assert.assertArrayEquals;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.ListView;
@@ -39,11 +39,7 @@ public class StorePhoneDataTest {
 
     /** Runs the next StorePhoneData that the screen started, as Android would. */
     private StorePhoneData runStorePhoneData(Activity screen) {
-        Intent intent = shadowOf(screen).getNextStartedActivity();
-        while (!intent.getComponent().getClassName().equals(StorePhoneData.class.getName())) {
-            intent = shadowOf(screen).getNextStartedActivity();
-        }
-        return Robolectric.buildActivity(StorePhoneData.class, intent).create().get();
+        return Robolectric.buildActivity(StorePhoneData.class, nextStarted(screen, StorePhoneData.class)).create().get();
     }
 
     @Test
