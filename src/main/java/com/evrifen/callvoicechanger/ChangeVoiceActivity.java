@@ -93,15 +93,15 @@ public class ChangeVoiceActivity extends AppCompatActivity {
 
 
     /**
-     * Stops playback only if a track exists. The stream is stopped only when a high-pitch play has
-     * set stream_id.
+     * Stops and releases the track if one exists, and stops the pitch stream if one was played.
      */
     public void go_back(View v) {
         if (at != null) {
             at.stop();
-            if (stream_id != 0) {
-                sp.stop(stream_id);
-            }
+            at.release();
+        }
+        if (stream_id != 0) {
+            sp.stop(stream_id);
         }
         finish();
     }
@@ -160,7 +160,18 @@ public class ChangeVoiceActivity extends AppCompatActivity {
 
         // The save dialog does not block, so playback starts while it is still open.
         RenameFileToSave();
+        if (sp != null) {
+            sp.release();
+        }
         sp = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
+        final float rate = type.equalsIgnoreCase("low") ? 0.5f : 1.2f;
+        // load returns before the sample is ready, so it plays here once it has loaded.
+        sp.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+            @Override
+            public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+                stream_id = soundPool.play(sampleId, 1.0f, 1.0f, 0, 0, rate);
+            }
+        });
         int poops;
         // After any save, the saved copy named by the last FileName is played instead of the
         // recording.
@@ -173,15 +184,12 @@ public class ChangeVoiceActivity extends AppCompatActivity {
         if (type.equalsIgnoreCase("low")) {
             if (poops != 0) {
                 FileValue = 10;
-                sp.play(poops, 1.0f, 1.0f, 0, 0, 0.5f);
             } else {
                 ShowToast("Please Try Again.");
             }
         } else {
-            if (poops != 22) {
+            if (poops != 0) {
                 FileValue = 20;
-                // Only this branch stores the stream id, so only this stream can be stopped later.
-                stream_id = sp.play(poops, 1.0f, 1.0f, 0, 0, 1.2f);
             } else {
                 ShowToast("Please Try Again.");
             }
@@ -206,14 +214,15 @@ public class ChangeVoiceActivity extends AppCompatActivity {
         // Stop the previous track and stream first, or the new track plays over them.
         if (at != null) {
             at.stop();
-            if (stream_id != 0) {
-                sp.stop(stream_id);
-            }
+            at.release();
+        }
+        if (stream_id != 0) {
+            sp.stop(stream_id);
         }
         FileValue = freq;
 
-        // The file is read only on the first call. Later effects replay the cached bytes even if
-        // myvoice.wav has changed since.
+        // The file is read only until a call has read it. Later effects replay the cached bytes
+        // even if myvoice.wav has changed since.
         if (program_status == 0) {
             program_status = program_status + 1;
             // The buffer size is computed once for 8000 Hz and reused for every rate.
@@ -225,6 +234,8 @@ public class ChangeVoiceActivity extends AppCompatActivity {
                 dis = new DataInputStream(new BufferedInputStream(new FileInputStream(file), 8000));
             } catch (FileNotFoundException e) {
                 ShowToast("fILE NOT FOUND:" + e.getMessage());
+                program_status = program_status - 1;
+                return;
             }
             // The array is sized from the file length, and the whole file, header bytes included,
             // is fed to the track.
@@ -264,7 +275,7 @@ public class ChangeVoiceActivity extends AppCompatActivity {
 
     /**
      * Copies the unaltered recording, not the effect output, so the effect survives only as
-     * FileValue. A failed copy is only logged, and the entry is still stored.
+     * FileValue. A failed copy is shown, and no entry is stored.
      */
     public void SaveFile() {
         saved_file = true;
@@ -275,6 +286,8 @@ public class ChangeVoiceActivity extends AppCompatActivity {
             FileUtils.copyFile(source, dest);
         } catch (IOException e) {
             e.printStackTrace();
+            ShowToast("I/O Exception:" + e.getMessage());
+            return;
         }
 
         CallStoreDataClass();
@@ -332,16 +345,17 @@ public class ChangeVoiceActivity extends AppCompatActivity {
     }
 
     /**
-     * Stops playback only after PlayFile has run, then opens StorePhoneData with the saved-list id
-     * and closes.
+     * Stops and releases the track only after PlayFile has run, and stops the pitch stream if one
+     * was played, then opens StorePhoneData with the saved-list id and closes.
      */
     public void onBackPressed() {
 
         if (program_status > 0) {
             at.stop();
-            if (stream_id != 0) {
-                sp.stop(stream_id);
-            }
+            at.release();
+        }
+        if (stream_id != 0) {
+            sp.stop(stream_id);
         }
         Intent intent = new Intent(getBaseContext(), StorePhoneData.class);
         Bundle b = new Bundle();

@@ -56,7 +56,6 @@ public class Constant
                 File[] files = file.listFiles();
                 if(files != null && files.length > 0){
                     for(File f : files) {
-                        mDeleteFileCount = mDeleteFileCount + f.length();
                         deleteFile(f);
                     }
                 }

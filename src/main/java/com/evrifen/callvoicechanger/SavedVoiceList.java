@@ -90,8 +90,8 @@ public void onBackPressed(){
 	// program_status only becomes positive after PlayFile has created at, so stopping at is
 	// guarded by it. A stream_id of 0 means no stoppable SoundPool stream was started.
 	if(program_status>0){
-	at.stop();
-	if(stream_id!=0){sp.stop(stream_id);}}
+	at.stop();}
+	if(stream_id!=0){sp.stop(stream_id);}
 	
 	Intent mainIntent = new Intent(this,MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     
@@ -196,16 +196,17 @@ final SavedVoiceList activity;
 			    if(stream_id!=0){
 			    	
 			    	sp.stop(stream_id);}				  
-			// Runs for every code, including ones already played through AudioTrack above.
-			activity.ChangePitch(FileValues [position],activity.FileName[position]); 
+			// Only the pitch codes play through SoundPool; the others played through AudioTrack above.
+			if(FileValues [position]==10 || FileValues[position]==20){
+			activity.ChangePitch(FileValues [position],activity.FileName[position]);}
 		}else{
 			
 			db.DeleteFile(FileName[position]);
 			myFilesName.remove(position);
 			myFilesValue.remove(position);
-			// The arrays keep their length; the slot is blanked rather than removed.
-			FileName[position]="";
-			FileValues[position]=0;
+			// The arrays keep their length; later entries move up one to line up with the list.
+			System.arraycopy(FileName, position+1, FileName, position, FileName.length-position-1);
+			System.arraycopy(FileValues, position+1, FileValues, position, FileValues.length-position-1);
 		
 			listAdapter.notifyDataSetChanged();
 		}
@@ -242,30 +243,28 @@ final SavedVoiceList activity;
 }//ItemClickListener
 
 /**
- * Builds a new single-stream SoundPool on each call. load returns 0 on failure. Code 10 plays at
- * rate 0.50, which is half speed and one octave down. Other codes play at 1.20, which is 20%
- * faster and higher. Only the 1.20 stream id is kept, so only that stream can be stopped later.
+ * Releases the last SoundPool and builds a new single-stream one on each call. load returns 0 on
+ * failure, else the sample plays once it has loaded. Code 10 plays at rate 0.50, which is half
+ * speed and one octave down. Other codes play at 1.20, which is 20% faster and higher. The stream
+ * id is kept so the stream can be stopped later.
  */
 public void ChangePitch (int file_code,String file_name){
 	
+	if(sp!=null){sp.release();}
 	sp = new SoundPool(1, AudioManager.STREAM_MUSIC,0);
+	final float rate=file_code==10 ? 0.50f : 1.20f;
+	sp.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+		@Override
+		public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+			stream_id=soundPool.play(sampleId, 1, 1, 0, 0, rate);}
+	});
 	int sound_1=0;
 
 	sound_1=sp.load(Environment.getExternalStorageDirectory().getPath()+File.separator+getString(R.string.app_name)+File.separator+file_name+".wav", 0);
 	
 	
-	if(file_code==10){
-		
-		if(sound_1!=0){
-			sp.play(sound_1, 1, 1, 0, 0, 0.50f);}
-			else{
-				ShowToast("Please Try Again.");
-			}}
-	
-		else{
-		if(sound_1!=22){
-			stream_id=sp.play(sound_1, 1, 1, 0, 0, 1.20f);}
-			else{ShowToast("Please Try Again.");}}
+	if(sound_1==0){
+		ShowToast("Please Try Again.");}
 }
 
 public void Share_Voice(File path22) {
@@ -299,6 +298,8 @@ public void PlayFile(int x,String filename) throws IOException {
 				dis=new DataInputStream(new BufferedInputStream(new FileInputStream(file), 8000));
 			} catch (FileNotFoundException e) {
 				ShowToast("fILE NOT FOUND:"+e.getMessage());
+				program_status=program_status -1;
+				return;
 			}
 	        // The cast to int limits this to files below 2 GiB. Bytes are read one at a time while
 	        // available() reports more.
@@ -316,6 +317,7 @@ public void PlayFile(int x,String filename) throws IOException {
 	        dis.close();
 	        // In MODE_STREAM, play() comes first and sound starts as play_in_background feeds
 	        // data.
+	        if(at!=null){at.release();}
 	        at=new AudioTrack(AudioManager.STREAM_MUSIC, x, AudioFormat.CHANNEL_CONFIGURATION_MONO,AudioFormat.ENCODING_PCM_16BIT,minBufferSize,AudioTrack.MODE_STREAM);
 	        at.play();
 	        play_in_background(music);

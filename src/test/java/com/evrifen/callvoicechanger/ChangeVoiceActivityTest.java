@@ -103,6 +103,8 @@ public class ChangeVoiceActivityTest {
         for (int i = 0; i < pitches.length; i++) {
             activity.findViewById(pitches[i]).performClick();
             SoundPool pool = ReflectionHelpers.getField(activity, "sp");
+            assertFalse(shadowOf(pool).wasPathPlayed(recording.getPath()));
+            shadowOf(pool).notifyPathLoaded(recording.getPath(), true);
             assertEquals(rates[i], shadowOf(pool).getPathPlaybacks(recording.getPath()).get(0).rate, 0.001f);
             assertSaveDialogOpened();
         }
@@ -141,6 +143,15 @@ public class ChangeVoiceActivityTest {
         assertEquals("File Discarded.", ShadowToast.getTextOfLatestToast());
         assertTrue(new MySQLiteHelper(activity).GetFileNames().isEmpty());
         assertFalse(new File(Environment.getExternalStorageDirectory(), activity.getString(R.string.app_name) + "/Never.wav").exists());
+    }
+
+    @Test
+    public void withoutARecordingAnEffectSaysSoAndBackStillWorks() {
+        assertTrue(recording.delete());
+        activity.findViewById(R.id.ImageView01).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("fILE NOT FOUND:"));
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     @Test

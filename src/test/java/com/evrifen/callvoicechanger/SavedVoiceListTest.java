@@ -114,8 +114,7 @@ public class SavedVoiceListTest {
         AudioTrack track = ReflectionHelpers.getField(list, "at");
         assertEquals(14499, track.getSampleRate());
         assertEquals(AudioTrack.PLAYSTATE_PLAYING, track.getPlayState());
-        SoundPool pool = ReflectionHelpers.getField(list, "sp");
-        assertTrue(shadowOf(pool).wasPathPlayed(savedFile("Girl").getPath()));
+        assertNull(ReflectionHelpers.getField(list, "sp"));
 
         rows.getChildAt(0).findViewById(R.id.ImageView01).performClick();
         assertEquals(AudioTrack.PLAYSTATE_STOPPED, track.getPlayState());
@@ -128,6 +127,8 @@ public class SavedVoiceListTest {
         tap(0);
 
         SoundPool pool = ReflectionHelpers.getField(list, "sp");
+        assertFalse(shadowOf(pool).wasPathPlayed(savedFile("Low").getPath()));
+        shadowOf(pool).notifyPathLoaded(savedFile("Low").getPath(), true);
         assertEquals(0.5f, shadowOf(pool).getPathPlaybacks(savedFile("Low").getPath()).get(0).rate, 0.001f);
         assertNull(ReflectionHelpers.getField(list, "at"));
         rows.getChildAt(0).findViewById(R.id.ImageView01).performClick();
@@ -144,6 +145,18 @@ public class SavedVoiceListTest {
 
         assertEquals(Arrays.asList("Kept"), new MySQLiteHelper(list).GetFileNames());
         assertEquals(Arrays.asList("Kept"), shownNames());
+    }
+
+    @Test
+    public void aRowWhoseFileCannotBeOpenedSaysSoAndBackStillWorks() {
+        saveVoice(R.id.ImageView01, "Broken");
+        open();
+        assertTrue(savedFile("Broken").delete() && savedFile("Broken").mkdir());
+        tap(0);
+
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("fILE NOT FOUND:"));
+        list.onBackPressed();
+        assertTrue(list.isFinishing());
     }
 
     @Test
