@@ -45,7 +45,7 @@ public class ChangeVoiceActivity extends AppCompatActivity {
      */
     int FileValue = 11025;
     MySQLiteHelper db = new MySQLiteHelper(this);
-    SingletonClass obj = SingletonClass.getInstance();
+    SingletonClass singleton = SingletonClass.getInstance();
     int orginal_freq = 110222;
 
     int baby_freq = 18500; // high pitch
@@ -172,23 +172,23 @@ public class ChangeVoiceActivity extends AppCompatActivity {
                 stream_id = soundPool.play(sampleId, 1.0f, 1.0f, 0, 0, rate);
             }
         });
-        int poops;
+        int sound_id;
         // After any save, the saved copy named by the last FileName is played instead of the
         // recording.
         if (saved_file) {
-            poops = sp.load(Environment.getExternalStorageDirectory().getPath()+"/"+getString(R.string.app_name)+"/"+FileName+".wav", 0);
+            sound_id = sp.load(Environment.getExternalStorageDirectory().getPath()+"/"+getString(R.string.app_name)+"/"+FileName+".wav", 0);
         } else {
-            poops = sp.load(Environment.getExternalStorageDirectory().getPath()+"/AudioRecorder/myvoice.wav", 0);
+            sound_id = sp.load(Environment.getExternalStorageDirectory().getPath()+"/AudioRecorder/myvoice.wav", 0);
         }
 
         if (type.equalsIgnoreCase("low")) {
-            if (poops != 0) {
+            if (sound_id != 0) {
                 FileValue = 10;
             } else {
                 ShowToast("Please Try Again.");
             }
         } else {
-            if (poops != 0) {
+            if (sound_id != 0) {
                 FileValue = 20;
             } else {
                 ShowToast("Please Try Again.");
@@ -362,8 +362,6 @@ public class ChangeVoiceActivity extends AppCompatActivity {
         b.putString("Id", "savedvoicelist");
         intent.putExtras(b);
         startActivity(intent);
-        Intent myIntent = new Intent(ChangeVoiceActivity.this, MainActivity.class);
-        myIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         finish();
     }
 
@@ -375,25 +373,25 @@ public class ChangeVoiceActivity extends AppCompatActivity {
         setContentView(R.layout.voice);
 
         // The ad object must exist before loadAdmobAd, which loads into mInterstitialAdMob.
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = createAdmobFullAd();
         loadAdmobAd();
 
         TextView VoiceEffect = findViewById(R.id.textView11);
         Typeface myFont = Typeface.createFromAsset(this.getAssets(), "quick_bold_style.otf");
         VoiceEffect.setTypeface(myFont);
 
-        ImageView high_pitch = findViewById(R.id.ImageView07);
-        ImageView Bindu_40 = findViewById(R.id.ImageView03);
-        ImageView saxObolingo = findViewById(R.id.ImageView05);
-        ImageView mestotitoSonar = findViewById(R.id.imageView4);
-        ImageView PowerRangers = findViewById(R.id.ImageView04);
-        ImageView Bindu_17 = findViewById(R.id.ImageView02);
-        ImageView avc = findViewById(R.id.ImageView06);
-        ImageView BoboJons = findViewById(R.id.ImageView01);
+        ImageView ten_year = findViewById(R.id.ImageView07);
+        ImageView sixteen_year = findViewById(R.id.ImageView03);
+        ImageView twenty_five_year = findViewById(R.id.ImageView05);
+        ImageView thirty_five_year = findViewById(R.id.imageView4);
+        ImageView prank = findViewById(R.id.ImageView04);
+        ImageView low_pitch = findViewById(R.id.ImageView02);
+        ImageView high_pitch = findViewById(R.id.ImageView06);
+        ImageView baby = findViewById(R.id.ImageView01);
 
         // Returning false leaves a long press unconsumed, so any click handler on the view also
         // runs on release. The same holds for every long-press handler below.
-        BoboJons.setOnLongClickListener(new View.OnLongClickListener() {
+        baby.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 ShowToast("Save Baby Voice ?");
@@ -402,7 +400,7 @@ public class ChangeVoiceActivity extends AppCompatActivity {
             }
         });
 
-        high_pitch.setOnLongClickListener(new View.OnLongClickListener() {
+        ten_year.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 ShowToast("Save 10 years girl Voice ?");
@@ -411,7 +409,7 @@ public class ChangeVoiceActivity extends AppCompatActivity {
             }
         });
 
-        Bindu_40.setOnLongClickListener(new View.OnLongClickListener() {
+        sixteen_year.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 ShowToast("Save 16 years girl Voice ?");
@@ -420,7 +418,7 @@ public class ChangeVoiceActivity extends AppCompatActivity {
             }
         });
 
-        saxObolingo.setOnLongClickListener(new View.OnLongClickListener() {
+        twenty_five_year.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 ShowToast("Save 25 years girl Voice ?");
@@ -429,7 +427,7 @@ public class ChangeVoiceActivity extends AppCompatActivity {
             }
         });
 
-        mestotitoSonar.setOnLongClickListener(new View.OnLongClickListener() {
+        thirty_five_year.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 ShowToast("Save 35 years girl Voice ?");
@@ -438,7 +436,7 @@ public class ChangeVoiceActivity extends AppCompatActivity {
             }
         });
 
-        PowerRangers.setOnLongClickListener(new View.OnLongClickListener() {
+        prank.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 ShowToast("Save Prank years girl Voice ?");
@@ -447,7 +445,7 @@ public class ChangeVoiceActivity extends AppCompatActivity {
             }
         });
 
-        Bindu_17.setOnLongClickListener(new View.OnLongClickListener() {
+        low_pitch.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 ShowToast("Save Low Pitch girl Voice ?");
@@ -456,7 +454,7 @@ public class ChangeVoiceActivity extends AppCompatActivity {
             }
         });
 
-        avc.setOnLongClickListener(new View.OnLongClickListener() {
+        high_pitch.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 ShowToast("Save High Pitch girl Voice ?");
@@ -472,7 +470,7 @@ public class ChangeVoiceActivity extends AppCompatActivity {
      */
     public void CallStoreDataClass() {
         db.AddFile(FileName, "" + FileValue);
-        obj.StoreData(FileName, FileValue);
+        singleton.StoreData(FileName, FileValue);
         startActivity(new Intent(this, StorePhoneData.class).putExtra("Id", "storedata"));
         Intent intent = new Intent(this, MyCreationActivity.class);
         intent.putExtra("filepath", Environment.getExternalStorageDirectory().getPath()+"/"+getString(R.string.app_name)+"/"+FileName+".wav");
@@ -482,7 +480,7 @@ public class ChangeVoiceActivity extends AppCompatActivity {
 
     InterstitialAd mInterstitialAdMob;
 
-    private InterstitialAd showAdmobFullAd() {
+    private InterstitialAd createAdmobFullAd() {
         InterstitialAd interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
         interstitialAd.setAdListener(new AdListener() {
