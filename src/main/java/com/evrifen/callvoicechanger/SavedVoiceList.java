@@ -48,7 +48,7 @@ public class SavedVoiceList extends AppCompatActivity{
 	MySQLiteHelper db = new MySQLiteHelper(SavedVoiceList.this);
 	ArrayList myFilesName=new ArrayList();
 	ArrayList myFilesValue=new ArrayList();
-	SingletonClass obj=SingletonClass.getInstance();
+	SingletonClass singleton=SingletonClass.getInstance();
 	 
 	private boolean pop=true;
 	private int program_status=0;	private int stream_id=0;	
@@ -93,8 +93,6 @@ public void onBackPressed(){
 	at.stop();}
 	if(stream_id!=0){sp.stop(stream_id);}
 	
-	Intent mainIntent = new Intent(this,MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-    
 	this.finish();
 
 	
@@ -110,7 +108,7 @@ protected void onCreate(Bundle savedInstanceState) {
 		((TextView)findViewById(R.id.TextView01)).setTypeface(ft);
 		
 		
-                listvw =(ListView)findViewById(R.id.listView1);
+                listvw =findViewById(R.id.listView1);
 	        	listvw.setDivider(null);
 	        	listvw.setDividerHeight(0);
 	         	            // Names and values come back as parallel lists, so entry i of one
@@ -126,11 +124,11 @@ protected void onCreate(Bundle savedInstanceState) {
                	    
 	         	for (int i=0; i<myFilesName.size (); i++) 
 	         	{
-	         		FileName[i]=""+(String)myFilesName.get (i);
+	         		FileName[i]=""+myFilesName.get (i);
 	         		// Values are stored as strings, and a non-numeric one throws
 	         		// NumberFormatException here. 10 and 20 are codes that skip AudioTrack; any
 	         		// other value becomes the AudioTrack sample rate in Hz.
-	         		FileValues [i] = Integer.parseInt(""+(String)myFilesValue.get (i));
+	         		FileValues [i] = Integer.parseInt(""+myFilesValue.get (i));
                 }
 	         	listvw.setAdapter (listAdapter = new Saved_Voice_list_Adapter (SavedVoiceList.this,0,myFilesName));
 	         	
@@ -147,9 +145,9 @@ protected void onCreate(Bundle savedInstanceState) {
 		@Override
 		public boolean onItemLongClick(AdapterView<?> parent, View view,
 									   int position, long id) {
-			File path22 = new File(Environment.getExternalStorageDirectory()+File.separator+getString(R.string.app_name)+File.separator+FileName [position]+".wav");
+			File voice_file = new File(Environment.getExternalStorageDirectory()+File.separator+getString(R.string.app_name)+File.separator+FileName [position]+".wav");
 			ShowToast("Sharing File");
-			Share_Voice(path22);
+			Share_Voice(voice_file);
 			// Returning false leaves the long click unconsumed.
 			return false;
 		}
@@ -165,15 +163,15 @@ final SavedVoiceList activity;
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View view, final int position, long arg3) {
         
-		activity.play=(ImageView) view.findViewById(R.id.ImageView01);
-		activity.delete=(ImageView) view.findViewById(R.id.imageView1);
-		File path22 = new File(Environment.getExternalStorageDirectory()+File.separator+getString(R.string.app_name)+File.separator+FileName [position]+".wav");
+		activity.play=view.findViewById(R.id.ImageView01);
+		activity.delete=view.findViewById(R.id.imageView1);
+		File voice_file = new File(Environment.getExternalStorageDirectory()+File.separator+getString(R.string.app_name)+File.separator+FileName [position]+".wav");
 		
 		
 		// An existing file is shared and played. A missing one has its record dropped from the
 		// database and from both lists.
-		if(path22.exists()){
-			Share_Voice(path22);
+		if(voice_file.exists()){
+			Share_Voice(voice_file);
 			
 
 			
@@ -258,33 +256,30 @@ public void ChangePitch (int file_code,String file_name){
 		public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
 			stream_id=soundPool.play(sampleId, 1, 1, 0, 0, rate);}
 	});
-	int sound_1=0;
-
-	sound_1=sp.load(Environment.getExternalStorageDirectory().getPath()+File.separator+getString(R.string.app_name)+File.separator+file_name+".wav", 0);
+	int sound_id=sp.load(Environment.getExternalStorageDirectory().getPath()+File.separator+getString(R.string.app_name)+File.separator+file_name+".wav", 0);
 	
 	
-	if(sound_1==0){
+	if(sound_id==0){
 		ShowToast("Please Try Again.");}
 }
 
-public void Share_Voice(File path22) {
+public void Share_Voice(File voice_file) {
 	
-	String imagePath = path22.getAbsolutePath();
-	Uri uri1 = Uri.parse(imagePath);
+	String file_path = voice_file.getAbsolutePath();
 	Intent shareIntent = new Intent(Intent.ACTION_SEND);
 	shareIntent.setType("audio/mp3*");
 		// The file is handed to the receiving app as a file Uri in EXTRA_STREAM.
-		shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePath)));
+		shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(file_path)));
 	
 	startActivity(Intent.createChooser(shareIntent,"Share Sound File"));
 }
 
 /**
- * x is the sample rate in Hz. The file bytes, header included, are written as 16-bit mono samples.
- * The buffer size is computed for 8000 Hz whatever x is; 8000 Hz mono 16-bit is 16000 bytes per
+ * freq is the sample rate in Hz. The file bytes, header included, are written as 16-bit mono samples.
+ * The buffer size is computed for 8000 Hz whatever freq is; 8000 Hz mono 16-bit is 16000 bytes per
  * second.
  */
-public void PlayFile(int x,String filename) throws IOException {
+public void PlayFile(int freq,String filename) throws IOException {
 	   
 	    	// Marks that at exists, which the program_status > 0 guards elsewhere rely on.
 	    	program_status=program_status +1;
@@ -318,7 +313,7 @@ public void PlayFile(int x,String filename) throws IOException {
 	        // In MODE_STREAM, play() comes first and sound starts as play_in_background feeds
 	        // data.
 	        if(at!=null){at.release();}
-	        at=new AudioTrack(AudioManager.STREAM_MUSIC, x, AudioFormat.CHANNEL_CONFIGURATION_MONO,AudioFormat.ENCODING_PCM_16BIT,minBufferSize,AudioTrack.MODE_STREAM);
+	        at=new AudioTrack(AudioManager.STREAM_MUSIC, freq, AudioFormat.CHANNEL_CONFIGURATION_MONO,AudioFormat.ENCODING_PCM_16BIT,minBufferSize,AudioTrack.MODE_STREAM);
 	        at.play();
 	        play_in_background(music);
 }
@@ -338,7 +333,7 @@ public void DeletePermission (final int position){
 			file.delete();
 			// Passes the code to the singleton so StorePhoneData.DeleteFile can clear the slot
 			// holding that same value.
-			obj.SetDeleting_value(FileValues[position]);
+			singleton.SetDeleting_value(FileValues[position]);
 			startActivity(new Intent(getApplicationContext(), StorePhoneData.class).putExtra("Id", "deleting_file"));
 			db.DeleteFile(FileName[position]);
 			myFilesName.remove(position);
@@ -357,19 +352,19 @@ public void DeletePermission (final int position){
 		   
 		   for (int k=0; k<myFilesName.size (); k++)
 	       {
-	         FileName[k]=""+(String)myFilesName.get (k);
-	         FileValues [k] = Integer.parseInt(""+(String)myFilesValue.get (k));
+	         FileName[k]=""+myFilesName.get (k);
+	         FileValues [k] = Integer.parseInt(""+myFilesValue.get (k));
 
 	       }
 			
-			Intent mainIntent = new Intent(getApplicationContext(),SavedVoiceList.class);
-			mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			Intent reloadIntent = new Intent(getApplicationContext(),SavedVoiceList.class);
+			reloadIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			// setFlags replaces the flags rather than adding to them, so only
 			// FLAG_ACTIVITY_CLEAR_TOP is in effect.
-			mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			reloadIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		
 			// Reopens this screen so the list reloads from the database.
-			startActivity(mainIntent);
+			startActivity(reloadIntent);
 			
 
 			dialogInterface.dismiss();
@@ -418,9 +413,9 @@ public class CustomListAdapter extends ArrayAdapter<String>{
 		LayoutInflater inflate=context.getLayoutInflater();
 		View rowView=inflate.inflate(R.layout.simplerow2, null,true);
 		
-		ImageView imgv=(ImageView)rowView.findViewById(R.id.imageView1);
+		ImageView imgv=rowView.findViewById(R.id.imageView1);
 		
-		TextView txt=(TextView)rowView.findViewById(R.id.TextView01);
+		TextView txt=rowView.findViewById(R.id.TextView01);
 		txt.setText(itemname[position]);
 		
 		
@@ -450,7 +445,7 @@ public void play_in_background(final byte [] music){
 		}
 	};
 	
-	play_task.execute (new Void[0]);
+	play_task.execute ();
 }
 
 
