@@ -21,7 +21,7 @@ public class Saved_Voice_list_Adapter extends ArrayAdapter<Object>{
 	int selected_pos =0;
 	ArrayList voices_lst = new ArrayList();
 	String mUrl;
-	SingletonClass obj = SingletonClass.getInstance();
+	SingletonClass singleton = SingletonClass.getInstance();
 	public Saved_Voice_list_Adapter(Context context, int resource, ArrayList voices) {
 		super(context, resource, voices);
 		this.context = context;
@@ -54,7 +54,7 @@ public class Saved_Voice_list_Adapter extends ArrayAdapter<Object>{
 	        LayoutInflater inflater = (LayoutInflater) context
 	                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	        view = inflater.inflate(R.layout.simplerow2, parent, false); 
-	        viewHolder.textView = (TextView) view.findViewById (R.id.TextView01);
+	        viewHolder.textView = view.findViewById (R.id.TextView01);
 	        view.findViewById(R.id.rel88);
 	        
 	        view.setTag(viewHolder); 

@@ -19,7 +19,7 @@ import java.util.List;
 public class StorePhoneData extends Activity {
 
     String phoneNo = null;
-    SingletonClass obj=SingletonClass.getInstance();
+    SingletonClass singleton=SingletonClass.getInstance();
     private String Id=null;
     String [] FileNames;
     int [] FileValues;
@@ -53,7 +53,7 @@ public class StorePhoneData extends Activity {
         for(int i=0;i <20;i++){
 
             int v2 = settings.getInt("value"+i, 0);
-            if(v2==obj.GetDeleting_Value()) {
+            if(v2==singleton.GetDeleting_Value()) {
                     editor.putString("name" + i, "empty");
                     editor.putInt("value" + i, 0);
                     editor.commit();
@@ -92,7 +92,7 @@ public class StorePhoneData extends Activity {
             for(int i=0;i<arrInt.size();i++) {
                 FileValues[i] = (Integer)arrInt.get(i);
             }
-            obj.StoreVoiceList(FileNames, FileValues);
+            singleton.StoreVoiceList(FileNames, FileValues);
         }}
 
 
@@ -111,8 +111,8 @@ public class StorePhoneData extends Activity {
             // The first free slot takes the pending name and value. A pending value of 0 leaves
             // that slot still reading as free.
             if(v1 ==0){
-                editor.putString("name"+i , obj.getStoreFileName());
-                editor.putInt("value"+i, obj.getStoreFileValue());
+                editor.putString("name"+i , singleton.getStoreFileName());
+                editor.putInt("value"+i, singleton.getStoreFileValue());
 
                 // Commit the edits!
                 editor.commit();
